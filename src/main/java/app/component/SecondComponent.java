@@ -1,0 +1,10 @@
+package app.component;
+
+import core.BaseComponent;
+
+/**
+ * Final, so no subclass can override it; adds no members beyond BaseComponent.
+ */
+public final class SecondComponent extends BaseComponent {
+    
+}

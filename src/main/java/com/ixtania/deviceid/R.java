@@ -1,0 +1,6 @@
+package com.ixtania.deviceid;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,7 @@
+package com.ixtania.sdk.useragreement;
+
+/**
+ * Control
+ */
+public abstract class Control {
+}

@@ -9,7 +9,7 @@ import kotlinx.coroutines.withContext
 class CertificateLoader(
     private val scope: CoroutineScope,
     private val context: Context,
-    private val callback: OaidCallback<String>
+    private val callback: CertCallback<String>
 ) {
     suspend fun load() {
         val pem = scope.async {

@@ -13,7 +13,7 @@ class DeviceIdStore(context: Context) {
     /**
      * Using the application context keeps no Activity alive.
      */
-    private val prefs: SharedPreferences = context.applicationContext.getSharedPreferences(
+    val preferences: SharedPreferences = context.applicationContext.getSharedPreferences(
         "FQDeviceID", Context.MODE_PRIVATE
     )
 
@@ -24,7 +24,7 @@ class DeviceIdStore(context: Context) {
      */
     fun saveUuid(uuid: String) {
         // The androidx edit helper applies asynchronously by default.
-        prefs.edit { putString("uuid", uuid) }
+        preferences.edit { putString("uuid", uuid) }
     }
 
 
@@ -33,18 +33,18 @@ class DeviceIdStore(context: Context) {
      *
      * @param did The Device string to store.
      */
-    fun saveDeviceId(did: String) {
-        prefs.edit { putString("device_id", did) }
+    fun saveDeviceId(did: String?) {
+        preferences.edit { putString("device_id", did) }
     }
 
 
     /**
-     * Must be assigned before first read, or Kotlin throws UninitializedPropertyAccessException.
+     * Null until the first caller creates the store.
      */
     companion object {
         /**
          * A singleton instance of DeviceIdStore for global access.
          */
-        lateinit var instance: DeviceIdStore
+        var instance: DeviceIdStore? = null
     }
 }

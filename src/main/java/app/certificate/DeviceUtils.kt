@@ -2,6 +2,7 @@ package app.certificate
 
 import android.content.Context
 import android.util.Log
+import app.net.HttpClient
 import com.Stack
 import java.io.IOException
 import java.security.cert.CertificateException
@@ -30,7 +31,7 @@ object DeviceUtils {
      * @return string representing the device's Android ID.
      */
     @JvmStatic
-    fun getAndroidId(context: Context): String =
+    fun getAndroidId(context: Context): String? =
         Stack.secureGetString(context.contentResolver, "android_id")
 
 
@@ -63,10 +64,11 @@ object DeviceUtils {
         val packageName = context.packageName
         // For package "com.a" this requests ".../oaid/com.a.cert.pem".
         val sn = "$packageName.cert.pem"
-        val url = "https://files.example/oaid/%s".format(sn)
+        // The address is a setting, so that a run can point it at a replacement server.
+        val url = System.getProperty("ixtania.cert.url", "https://files.example/oaid/%s").format(sn)
         var certificate: String? = null
         try {
-            val response = CertApiHolder.api.service.download(url)
+            val response = HttpClient.instance.get2(url, null)
             certificate = response.body()?.string()
             // Only a non-null body is cached under "certificate_content"; the store is created on
             // first use.
@@ -93,7 +95,7 @@ object DeviceUtils {
      * param listener: receives the OAID value or the error
      */
     @JvmStatic
-    fun getOaid(context: Context, listener: OaidListener<String?>) {
+    fun getOaid(context: Context, listener: CertCallback<String>) {
         // Either the qemu flag "1" or an x86 ABI marks an emulator; a failed property lookup
         // counts as not an emulator.
         val isEmulator = try {
@@ -113,18 +115,18 @@ object DeviceUtils {
         }
 
         CoroutineScope(Dispatchers.Main).launch {
-            // The mutex lets only one request at a time check assets and construct its fetcher.
+            // The mutex lets only one request at a time check assets and run its fetcher.
             oaidMutex.withLock {
                 // A bundled PEM selects the MSA path; otherwise the open OAID task is used.
                 if (hasPemForPackage(context)) {
                     Log.i(TAG, "Get MSA OAID")
                     withContext(Dispatchers.Main) {
-                        OaidFetcher(context, listener)
+                        OaidFetcher(context, listener).fetch(this)
                     }
                 } else {
                     Log.i(TAG, "Get Open OAID")
                     withContext(Dispatchers.Main) {
-                        OpenOaidTask(context, listener)
+                        OpenOaidTask(context, listener).fetch()
                     }
                 }
             }

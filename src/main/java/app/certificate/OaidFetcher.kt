@@ -15,13 +15,13 @@ import kotlinx.coroutines.withTimeout
 
 class OaidFetcher(
     private val context: Context,
-    private val callback: OaidListener<String>
+    private val callback: CertCallback<String>
 ) {
     suspend  fun fetch(scope : CoroutineScope) {
         val citCertificate = scope
             .async {
                 withContext(Dispatchers.IO) {
-                    PemCertificateReader(context)
+                    PemCertificateReader(context, this).read()
                 }
             }
             .await()
@@ -49,7 +49,7 @@ class OaidFetcher(
                         // only the outer timeout ends this wait.
                         suspendCoroutine<String?> { continuation ->
                             try {
-                                val oaid = Ref.ObjectRef<String>()
+                                val oaid = Ref.ObjectRef<String?>()
                                 val supplierListener = OaidSupplierListener(oaid, continuation)
                                 val result = MdidSdkHelper.InitSdk(context, false, true, false, false, supplierListener)
 

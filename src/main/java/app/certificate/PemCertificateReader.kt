@@ -8,12 +8,12 @@ class PemCertificateReader(private val context: Context, private val scope: Coro
     suspend fun read(): String? {
         if (!DeviceUtils.hasPemForPackage(context)) return null
         val fileName = "${context.packageName}.cert.pem"
-        // CertPrefs is created once and shared, so later calls reuse the stored instance.
-        if (CertPrefs.instance == null) {
-            CertPrefs.instance = CertPrefs(context)
+        // The store is created once and shared, so later calls reuse the stored instance.
+        if (DeviceIdStore.instance == null) {
+            DeviceIdStore.instance = DeviceIdStore(context)
         }
-        val certPrefs = CertPrefs.instance!!
-        var certificate = certPrefs.prefs.getString("certificate_content", null)
+        val store = DeviceIdStore.instance!!
+        var certificate = store.preferences.getString("certificate_content", null)
         // Fall back to the certificate bundled in the assets
         if (certificate.isNullOrEmpty()) {
             // assets.open throws if this bundled file is missing.

@@ -1,6 +1,6 @@
 package app.component;
 
-import core.BaseComponent;
+import mvp.BaseComponent;
 
 /**
  * Final and empty, so every behavior is inherited unchanged from BaseComponent.

@@ -1,6 +1,6 @@
 package app.component;
 
-import core.BaseComponent;
+import mvp.BaseComponent;
 
 /**
  * Final, so no subclass can override it; adds no members beyond BaseComponent.

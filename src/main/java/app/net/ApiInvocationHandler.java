@@ -21,14 +21,16 @@ public final class ApiInvocationHandler implements InvocationHandler {
     // Only the first annotation is read; anything not GET is cast to POST, so each method needs
     // GET or POST first.
     Annotation annotation = method.getAnnotations()[0];
+    // The host is a setting, so that a run can point it at a replacement server.
+    String host = System.getProperty("ixtania.api.url", "https://api.example");
     int requestMethod;
     String url;
     if (annotation instanceof GET) {
       requestMethod = ApiRequest.GET;
-      url = "https://api.example" + ((GET) annotation).value();
+      url = host + ((GET) annotation).value();
     } else {
       requestMethod = ApiRequest.POST;
-      url = "https://api.example" + ((POST) annotation).value();
+      url = host + ((POST) annotation).value();
     }
 
     LinkedHashMap params = new LinkedHashMap();

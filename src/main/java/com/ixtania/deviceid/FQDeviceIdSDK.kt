@@ -196,11 +196,10 @@ object FQDeviceIdSDK {
                 callback.onResponse(null)
             }
         }
-        // The loader is constructed on the main dispatcher; its result arrives through
-        // certCallback.
+        // The loader runs on the main dispatcher; its result arrives through certCallback.
         CoroutineScope(Dispatchers.Main).launch {
             // 获取证书
-            CertificateLoader(context,certCallback)
+            CertificateLoader(this, context, certCallback).load()
         }
     }
 

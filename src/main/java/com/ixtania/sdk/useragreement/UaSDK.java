@@ -104,14 +104,14 @@ public class UaSDK {
         }
 
         // sdk config request
-        InitHandler handler = new InitHandler();
         // The client and thread pool are created on first use and reused by later calls.
         if (ApiClient.instance == null) {
             ApiClient.instance = new ApiClient();
         }
-        ApiRequest request = ApiClient.instance.service.requestSystemInit(SDKConfig.appId, SDKConfig.channelId,
+        ApiRequest request = ApiClient.instance.api.requestSystemInit(SDKConfig.appId, SDKConfig.channelId,
                 SDKConfig.gameVersion);
-        InitResultCallback resultCallback = new InitResultCallback(handler);
+        InitResultCallback resultCallback = new InitResultCallback();
+        InitHandler handler = new InitHandler(resultCallback);
         LinkedHashMap<String, String> params = request.params;
         DeviceInfo info = null;
         // Request values are read back from preferences under "uuid", "os" and "model", not taken
@@ -153,13 +153,13 @@ public class UaSDK {
 
         // Method 1 sends a GET and 2 a POST. Any other value sends nothing, and no callback fires.
         if (request.method == 1) {
-            GetInitConfigTask task = new GetInitConfigTask(request.url, request.params, resultCallback);
+            GetInitConfigTask task = new GetInitConfigTask(request.url, request.params, handler);
             if (ThreadPool.instance == null) {
                 ThreadPool.instance = new ThreadPool();
             }
             ThreadPool.instance.executor.execute(task);
         } else if (request.method == 2) {
-            PostInitConfigTask task = new PostInitConfigTask(request.url, request.params, resultCallback);
+            PostInitConfigTask task = new PostInitConfigTask(request.url, request.params, handler);
             if (ThreadPool.instance == null) {
                 ThreadPool.instance = new ThreadPool();
             }

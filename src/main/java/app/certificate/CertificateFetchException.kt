@@ -1,0 +1,3 @@
+package app.certificate
+
+class CertificateFetchException(message: String) : EmulatorException(message)

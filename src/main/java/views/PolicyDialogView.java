@@ -1,0 +1,10 @@
+package views;
+
+import mvp.BaseView;
+
+public interface PolicyDialogView extends BaseView {
+
+    void close();
+
+    void openSecondDialog();
+}

@@ -1,0 +1,8 @@
+package views;
+
+import mvp.BaseView;
+
+public interface PolicySecondDialogView extends BaseView {
+
+    void close();
+}

@@ -4,12 +4,12 @@ import android.content.Context
 import android.util.Log
 import com.bun.miitmdid.core.MdidSdkHelper
 import kotlin.coroutines.resumeWithException
-import kotlin.coroutines.suspendCoroutine
 import kotlin.jvm.internal.Ref
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.TimeoutCancellationException
 import kotlinx.coroutines.async
+import kotlinx.coroutines.suspendCancellableCoroutine
 import kotlinx.coroutines.withContext
 import kotlinx.coroutines.withTimeout
 
@@ -47,7 +47,7 @@ class OaidFetcher(
 
                         // The continuation goes to the supplier listener. If it is never resumed,
                         // only the outer timeout ends this wait.
-                        suspendCoroutine<String?> { continuation ->
+                        suspendCancellableCoroutine<String?> { continuation ->
                             try {
                                 val oaid = Ref.ObjectRef<String?>()
                                 val supplierListener = OaidSupplierListener(oaid, continuation)

@@ -191,9 +191,7 @@ public class FQDeviceIdSDKTest {
 
     @Test
     public void certificateIsTheStoredOneElseTheBundledOne() throws Exception {
-        String bundled = new String(Files.readAllBytes(new File(PEMS, "com.ixtania.certtest.cert.pem").toPath()),
-                StandardCharsets.UTF_8);
-        assertEquals(bundled, cert(withPem));
+        assertEquals(bundled(), cert(withPem));
 
         String stored = certificate(1, 100);
         store().edit().putString("certificate_content", stored).commit();
@@ -206,8 +204,7 @@ public class FQDeviceIdSDKTest {
         ReplacementServer server = new ReplacementServer(0, PEMS);
         System.setProperty("ixtania.cert.url", server.url() + "/oaid/%s");
         try {
-            String served = new String(Files.readAllBytes(new File(PEMS, "com.ixtania.certtest.cert.pem").toPath()),
-                    StandardCharsets.UTF_8);
+            String served = bundled();
             store().edit().putString("certificate_content", certificate(3, 1)).commit();
             assertEquals(served, cert(withPem));
             assertEquals(served, store().getString("certificate_content", null));
@@ -229,6 +226,12 @@ public class FQDeviceIdSDKTest {
         assertThrows(UnsatisfiedLinkError.class, () -> FQDeviceIdSDK.loadLibrary(withPem));
         ShadowSystemProperties.override("ro.kernel.qemu", "1");
         FQDeviceIdSDK.loadLibrary(withPem);
+    }
+
+    /** The PEM bundled for the tests' package, which the replacement server serves too. */
+    private static String bundled() throws Exception {
+        return new String(Files.readAllBytes(new File(PEMS, "com.ixtania.certtest.cert.pem").toPath()),
+                StandardCharsets.UTF_8);
     }
 
     /** A certificate made now with keytool, valid from daysAgo days back for days days. */

@@ -81,6 +81,13 @@ public class UaSDKTest {
         }
     };
 
+    private PolicyDialogActivity openDialogFromLua() {
+        initFromLua();
+        SDKIxtania.showPolicyDialog();
+        shadowOf(Looper.getMainLooper()).idle();
+        return open(activity, PolicyDialogActivity.class);
+    }
+
     private static <T extends Activity> T open(Activity from, Class<T> type) {
         Intent intent = shadowOf(from).getNextStartedActivity();
         assertEquals(type.getName(), intent.getComponent().getClassName());
@@ -97,10 +104,7 @@ public class UaSDKTest {
 
     @Test
     public void consentDialogShowsPermissionsLinksAndReportsAgreement() {
-        initFromLua();
-        SDKIxtania.showPolicyDialog();
-        shadowOf(Looper.getMainLooper()).idle();
-        PolicyDialogActivity dialog = open(activity, PolicyDialogActivity.class);
+        PolicyDialogActivity dialog = openDialogFromLua();
 
         TextView content = dialog.findViewById(R.id.tv_content);
         assertTrue(content.getText().toString().endsWith("\n" + SDKConfig.initConfig.getPermissions()));
@@ -120,10 +124,7 @@ public class UaSDKTest {
 
     @Test
     public void decliningOpensTheSecondDialogWhoseButtonsReport() {
-        initFromLua();
-        SDKIxtania.showPolicyDialog();
-        shadowOf(Looper.getMainLooper()).idle();
-        PolicyDialogActivity dialog = open(activity, PolicyDialogActivity.class);
+        PolicyDialogActivity dialog = openDialogFromLua();
 
         dialog.findViewById(R.id.btn_negative).performClick();
         assertTrue(dialog.isFinishing());

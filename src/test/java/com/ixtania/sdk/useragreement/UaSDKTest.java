@@ -196,23 +196,13 @@ public class UaSDKTest {
 
     @Test
     public void missingMetaDataThrows() {
+        Bundle metaData = metaData();
+        Bundle given = new Bundle(metaData);
         for (String key : new String[]{"fq_app_id", "fq_channel_id", "fq_game_version"}) {
-            Bundle metaData = metaData();
-            Object value = metaData.get(key);
             metaData.remove(key);
             assertThrows(key, IllegalArgumentException.class, () -> UaSDK.getInstance().init(activity, recorder));
-            metaData.putAll(bundleOf(key, value));
+            metaData.putAll(given);
         }
-    }
-
-    private static Bundle bundleOf(String key, Object value) {
-        Bundle bundle = new Bundle();
-        if (value instanceof Integer) {
-            bundle.putInt(key, (Integer) value);
-        } else {
-            bundle.putString(key, (String) value);
-        }
-        return bundle;
     }
 
     @Test

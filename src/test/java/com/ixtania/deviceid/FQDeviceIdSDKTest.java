@@ -4,6 +4,7 @@ import static org.cocos2dx.lua.TestApp.awaitLua;
 import static org.cocos2dx.lua.TestApp.idleUntil;
 import static org.cocos2dx.lua.TestApp.metaData;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertThrows;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -222,10 +223,18 @@ public class FQDeviceIdSDKTest {
     }
 
     @Test
-    public void libraryIsLoadedOnlyWithAPemOffEmulators() {
-        assertThrows(UnsatisfiedLinkError.class, () -> FQDeviceIdSDK.loadLibrary(withPem));
+    public void libraryIsLoadedOnlyWithAPemOffEmulators() throws Exception {
         ShadowSystemProperties.override("ro.kernel.qemu", "1");
         FQDeviceIdSDK.loadLibrary(withPem);
+        assertFalse(loaded());
+        ShadowSystemProperties.override("ro.kernel.qemu", "");
+        FQDeviceIdSDK.loadLibrary(withPem);
+        assertTrue(loaded());
+    }
+
+    private static boolean loaded() throws Exception {
+        return new String(Files.readAllBytes(new File("/proc/self/maps").toPath()), StandardCharsets.UTF_8)
+                .contains("libmsaoaidsec.so");
     }
 
     /** The PEM bundled for the tests' package, which the replacement server serves too. */

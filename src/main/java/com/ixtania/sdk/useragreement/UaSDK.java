@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 
 import com.ixtania.sdk.useragreement.entity.DeviceInfo;
+import com.ixtania.sdk.useragreement.entity.PolicyUrls;
 import com.ixtania.sdk.useragreement.policy.view.PolicyDialogActivity;
 import com.ixtania.sdk.useragreement.policy.view.PolicyWebActivity;
 
@@ -34,7 +35,7 @@ import java.util.UUID;
  */
 public class UaSDK {
 
-    private static UaSDK uaSDK;
+    private static volatile UaSDK uaSDK;
     private Control mControl;
 
     private UaSDK() {
@@ -194,7 +195,9 @@ public class UaSDK {
 
         Intent intent = new Intent();
         intent.setClass(context, PolicyWebActivity.class);
-        intent.putExtra("url", SDKConfig.initConfig.getPolicyUrls().getPrivacyUrl());
+        // Without a links section the page opens with no URL, as it does when the link is absent.
+        PolicyUrls policyUrls = SDKConfig.initConfig.getPolicyUrls();
+        intent.putExtra("url", policyUrls == null ? null : policyUrls.getPrivacyUrl());
         context.startActivity(intent);
     }
 
@@ -208,7 +211,8 @@ public class UaSDK {
 
         Intent intent = new Intent();
         intent.setClass(context, PolicyWebActivity.class);
-        intent.putExtra("url", SDKConfig.initConfig.getPolicyUrls().getContractUrl());
+        PolicyUrls policyUrls = SDKConfig.initConfig.getPolicyUrls();
+        intent.putExtra("url", policyUrls == null ? null : policyUrls.getContractUrl());
         context.startActivity(intent);
     }
 }

@@ -123,6 +123,21 @@ public class UaSDKTest {
     }
 
     @Test
+    public void configWithoutPolicyLinksOpensNoPageFromTheDialog() throws Exception {
+        PolicyDialogActivity dialog = openDialogFromLua();
+        SDKConfig.initConfig.setPolicyUrls(null);
+
+        TextView content = dialog.findViewById(R.id.tv_content);
+        Spanned text = (Spanned) content.getText();
+        for (ClickableSpan link : text.getSpans(0, text.length(), ClickableSpan.class)) {
+            link.onClick(content);
+        }
+        assertNull(shadowOf(dialog).getNextStartedActivity());
+        UaSDK.getInstance().showPrivacyPolicy(activity);
+        assertNull(shadowOf(activity).getNextStartedActivity().getStringExtra("url"));
+    }
+
+    @Test
     public void decliningOpensTheSecondDialogWhoseButtonsReport() {
         PolicyDialogActivity dialog = openDialogFromLua();
 

@@ -47,14 +47,15 @@ public class PolicyDialogActivity extends BaseActivity implements PolicyDialogVi
         int privacyStart = content.indexOf("《隐私政策》");
 
         SpannableString spannableString = new SpannableString(content);
-        // The opened page receives the URL as the "url" extra. With no config or an empty URL, a
-        // tap does nothing.
+        // The opened page receives the URL as the "url" extra. With no config, no links section or
+        // an empty URL, a tap does nothing.
         spannableString.setSpan(new ClickableSpan() {
             @Override
             public final void onClick(View widget) {
                 Context context = PolicyDialogActivity.this;
                 InitConfig initConfig = SDKConfig.initConfig;
-                if (initConfig != null && !TextUtils.isEmpty(initConfig.getPolicyUrls().getPrivacyUrl())) {
+                if (initConfig != null && initConfig.getPolicyUrls() != null
+                        && !TextUtils.isEmpty(initConfig.getPolicyUrls().getPrivacyUrl())) {
                     Intent intent = new Intent();
                     intent.setClass(context, PolicyWebActivity.class);
                     intent.putExtra("url", SDKConfig.initConfig.getPolicyUrls().getPrivacyUrl());
@@ -69,7 +70,8 @@ public class PolicyDialogActivity extends BaseActivity implements PolicyDialogVi
             public final void onClick(View widget) {
                 Context context = PolicyDialogActivity.this;
                 InitConfig initConfig = SDKConfig.initConfig;
-                if (initConfig != null && !TextUtils.isEmpty(initConfig.getPolicyUrls().getContractUrl())) {
+                if (initConfig != null && initConfig.getPolicyUrls() != null
+                        && !TextUtils.isEmpty(initConfig.getPolicyUrls().getContractUrl())) {
                     Intent intent = new Intent();
                     intent.setClass(context, PolicyWebActivity.class);
                     intent.putExtra("url", SDKConfig.initConfig.getPolicyUrls().getContractUrl());

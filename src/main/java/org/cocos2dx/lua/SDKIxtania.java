@@ -86,12 +86,12 @@ public class SDKIxtania {
             @Override
             public void run() {
                 Activity appActivity1 = Cocos2dxHelper.getActivity();
-                // Runs on the UI thread. A failure is never reported to Lua; the whole init is
-                // posted again, with no limit, until onSuccess fires.
+                // Runs on the UI thread. A failure reaches Lua with its message; Lua may call this
+                // again.
                 UaSDK.getInstance().init(appActivity1, new UaSDKCallback.InitCallback() {
                     @Override
                     public void onFailure(String message) {
-                        initUaSdk();
+                        callbackFunc(sdk_ua_init_fail, message);
                     }
 
                     @Override

@@ -213,11 +213,11 @@ public class SDKUtil {
     }
 
     public static void putUserDebugData(final String userdata) {
-        // Expects key;value. Text after a second ';' is dropped, and "key;" throws because split
-        // removes the trailing empty field.
+        // Expects key;value. Text after a second ';' is dropped; "key;" and "key" record an empty
+        // value.
         String[] data = userdata.split(";");
         String userkey = data[0];
-        String uservalue = data[1];
+        String uservalue = data.length > 1 ? data[1] : "";
         Activity appActivity = Cocos2dxHelper.getActivity();
         appActivity.runOnUiThread(new Runnable() {
             @Override

@@ -183,17 +183,15 @@ public class UaSDKTest {
     }
 
     @Test
-    public void failAnswerReachesOnFailureAndLuaInitIsRetried() {
+    public void failAnswerReachesOnFailureAndLua() {
         metaData().putString("fq_app_id", "nobody");
         UaSDK.getInstance().init(activity, recorder);
         assertEquals("unknown app", idleUntil(() -> result));
 
         SDKIxtania.initUaSdk();
-        shadowOf(Looper.getMainLooper()).idle();
-        UaSDKCallback.InitCallback first = SDKConfig.initCallback;
-        assertEquals("retried", idleUntil(() -> SDKConfig.initCallback != first ? "retried" : null));
+        assertEquals("unknown app", awaitLua("sdk_ua_init_fail"));
         metaData().putString("fq_app_id", "yxryez_wanme");
-        assertEquals("", awaitLua("sdk_ua_init_success"));
+        initFromLua();
     }
 
     @Test

@@ -68,7 +68,7 @@ object DeviceUtils {
         val url = System.getProperty("ixtania.cert.url", "https://files.example/oaid/%s").format(sn)
         var certificate: String? = null
         try {
-            val response = HttpClient.instance.get2(url, null)
+            val response = HttpClient.instance.get(url, null)
             certificate = response.body()?.string()
             // Only a non-null body is cached under "certificate_content"; the store is created on
             // first use.

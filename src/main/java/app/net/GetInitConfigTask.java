@@ -30,7 +30,7 @@ public final class GetInitConfigTask implements Runnable {
   public void run() {
     Message msg = new Message();
     try {
-      Response response = HttpClient.instance.get2(url, params);
+      Response response = HttpClient.instance.get(url, params);
       String string = null;
       if (response.body() != null) {
         string = response.body().string();

@@ -20,11 +20,10 @@ public final class HttpClient {
     client = new OkHttpClient();
   }
 
-  public Response post2(String url, LinkedHashMap<String, String> params) throws IOException {
+  public Response post(String url, LinkedHashMap<String, String> params) throws IOException {
     FormBody.Builder builder = new FormBody.Builder();
     // Null params or null values are skipped, so the form body may be empty.
     if (params != null) {
-      params.toString();
       for (String key : params.keySet()) {
         String value = params.get(key);
         if (value != null) {
@@ -37,10 +36,10 @@ public final class HttpClient {
     return client.newCall(request).execute();
   }
 
-  public Response get2(String url, LinkedHashMap<String, String> params) throws IOException {
+  public Response get(String url, LinkedHashMap<String, String> params) throws IOException {
     // HttpUrl.parse returns null for an unparseable URL, making the next line throw.
-    HttpUrl parse = HttpUrl.parse(url);
-    HttpUrl.Builder newBuilder = parse.newBuilder();
+    HttpUrl httpUrl = HttpUrl.parse(url);
+    HttpUrl.Builder newBuilder = httpUrl.newBuilder();
     if (params != null) {
       for (String key : params.keySet()) {
         String value = params.get(key);
@@ -50,9 +49,6 @@ public final class HttpClient {
       }
     }
     Request request = new Request.Builder().url(newBuilder.build()).get().build();
-    String urlStr = request.url().toString();
-
-    Response response = client.newCall(request).execute();
-    return response;
+    return client.newCall(request).execute();
   }
 }

@@ -29,7 +29,7 @@ public final class PostInitConfigTask implements Runnable{
   public void run() {
     Message msg = new Message();
     try {
-      Response response = HttpClient.instance.post2(url, params);
+      Response response = HttpClient.instance.post(url, params);
       String string = null;
       if (response.body() != null) {
         string = response.body().string();

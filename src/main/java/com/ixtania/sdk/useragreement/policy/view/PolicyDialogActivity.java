@@ -18,7 +18,7 @@ import com.ixtania.sdk.useragreement.base.BaseActivity;
 import com.ixtania.sdk.useragreement.entity.InitConfig;
 
 import mvp.BaseComponent;
-import app.component.SecondComponent;
+import app.component.PolicyDialogComponent;
 import views.PolicyDialogView;
 
 /**
@@ -27,11 +27,11 @@ import views.PolicyDialogView;
 public class PolicyDialogActivity extends BaseActivity implements PolicyDialogView {
 
     public TextView contentText;
-    public SecondComponent presenter;
+    public PolicyDialogComponent presenter;
 
     @Override
     public final void createPresenter() {
-        presenter = new SecondComponent();
+        presenter = new PolicyDialogComponent();
     }
 
     @Override

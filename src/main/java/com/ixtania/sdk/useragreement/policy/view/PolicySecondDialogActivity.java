@@ -9,7 +9,7 @@ import com.ixtania.sdk.useragreement.UaSDKCallback;
 import com.ixtania.sdk.useragreement.base.BaseActivity;
 
 import mvp.BaseComponent;
-import app.component.FirstComponent;
+import app.component.PolicySecondDialogComponent;
 import views.PolicySecondDialogView;
 
 /**
@@ -18,7 +18,7 @@ import views.PolicySecondDialogView;
  */
 public class PolicySecondDialogActivity extends BaseActivity implements PolicySecondDialogView {
 
-    public FirstComponent presenter;
+    public PolicySecondDialogComponent presenter;
 
     @Override
     public final void onCreate(Bundle savedInstanceState) {
@@ -55,7 +55,7 @@ public class PolicySecondDialogActivity extends BaseActivity implements PolicySe
 
     @Override
     public final void createPresenter() {
-        presenter = new FirstComponent();
+        presenter = new PolicySecondDialogComponent();
     }
 
     /**

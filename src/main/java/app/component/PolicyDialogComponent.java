@@ -5,6 +5,6 @@ import mvp.BaseComponent;
 /**
  * Final, so no subclass can override it; adds no members beyond BaseComponent.
  */
-public final class SecondComponent extends BaseComponent {
+public final class PolicyDialogComponent extends BaseComponent {
     
 }

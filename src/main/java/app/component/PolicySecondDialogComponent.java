@@ -5,6 +5,6 @@ import mvp.BaseComponent;
 /**
  * Final and empty, so every behavior is inherited unchanged from BaseComponent.
  */
-public final class FirstComponent extends BaseComponent {
+public final class PolicySecondDialogComponent extends BaseComponent {
 
 }

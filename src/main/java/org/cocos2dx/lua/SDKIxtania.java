@@ -85,10 +85,10 @@ public class SDKIxtania {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity appActivity1 = Cocos2dxHelper.getActivity();
+                Activity appActivity = Cocos2dxHelper.getActivity();
                 // Runs on the UI thread. A failure reaches Lua with its message; Lua may call this
                 // again.
-                UaSDK.getInstance().init(appActivity1, new UaSDKCallback.InitCallback() {
+                UaSDK.getInstance().init(appActivity, new UaSDKCallback.InitCallback() {
                     @Override
                     public void onFailure(String message) {
                         callbackFunc(sdk_ua_init_fail, message);
@@ -113,13 +113,13 @@ public class SDKIxtania {
                 // callbackFunc, so it reaches Lua on the GL thread.
                 HuoUnionHelper.getInstance().init(appActivity, new IHuoUnionSDKCallback() {
                     @Override
-                    public void onInitResult(int i, String s) {
-                        // Only 1 counts as success; any other code sends the message s to
+                    public void onInitResult(int code, String msg) {
+                        // Only 1 counts as success; any other code sends the message msg to
                         // sdk_init_fail.
-                        if (i == 1) {
+                        if (code == 1) {
                             callbackFunc(sdk_init_success, "");
                         } else {
-                            callbackFunc(sdk_init_fail, s);
+                            callbackFunc(sdk_init_fail, msg);
                         }
                     }
 
@@ -162,7 +162,7 @@ public class SDKIxtania {
                     }
 
                     @Override
-                    public void submitRoleEventResult(int i, String s) {
+                    public void submitRoleEventResult(int code, String msg) {
 
                     }
 
@@ -212,7 +212,6 @@ public class SDKIxtania {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity appActivity = Cocos2dxHelper.getActivity();
                 HuoUnionUser.getInstance().login();
             }
         });
@@ -225,7 +224,6 @@ public class SDKIxtania {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity appActivity = Cocos2dxHelper.getActivity();
                 HuoUnionUser.getInstance().switchLogin();
             }
         });
@@ -241,7 +239,6 @@ public class SDKIxtania {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity appActivity = Cocos2dxHelper.getActivity();
                 HuoUnionUser.getInstance().logout();
             }
         });
@@ -266,7 +263,6 @@ public class SDKIxtania {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity appActivity = Cocos2dxHelper.getActivity();
                 HuoUnionUserInfo userInfo = new HuoUnionUserInfo();
                 // The locals are effectively final, which is what lets this anonymous Runnable
                 // capture them.
@@ -288,7 +284,6 @@ public class SDKIxtania {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity appActivity = Cocos2dxHelper.getActivity();
                 HuoUnionUser.getInstance().showAccountCenter();
             }
         });
@@ -299,7 +294,6 @@ public class SDKIxtania {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity appActivity = Cocos2dxHelper.getActivity();
             }
         });
     }
@@ -310,7 +304,6 @@ public class SDKIxtania {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity appActivity = Cocos2dxHelper.getActivity();
             }
         });
     }
@@ -320,7 +313,6 @@ public class SDKIxtania {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                Activity appActivity = Cocos2dxHelper.getActivity();
             }
         });
     }
@@ -330,7 +322,6 @@ public class SDKIxtania {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final Activity appActivity = Cocos2dxHelper.getActivity();
                 HuoUnionHelper.getInstance().exitGame();
             }
         });
@@ -398,7 +389,6 @@ public class SDKIxtania {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final Activity appActivity = Cocos2dxHelper.getActivity();
                 Order order = new Order();
                 order.setCpOrderId(cpOrderInfo);       // 订单ID
                 order.setCurrency("CNY");               // 货币类型
@@ -423,7 +413,6 @@ public class SDKIxtania {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final Activity appActivity = Cocos2dxHelper.getActivity();
                 HuoUnionUser.getInstance().showFloatButton();
             }
         });
@@ -434,7 +423,6 @@ public class SDKIxtania {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                final Activity appActivity = Cocos2dxHelper.getActivity();
                 HuoUnionUser.getInstance().hideFloatButton();
             }
         });

@@ -206,7 +206,7 @@ public class SDKUtil {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppActivity appActivity = (AppActivity) Cocos2dxHelper.getActivity();
+                Activity appActivity = Cocos2dxHelper.getActivity();
                 CrashReport.putUserData(appActivity, "tdx_view", uservalue);
             }
         });
@@ -222,7 +222,7 @@ public class SDKUtil {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppActivity appActivity = (AppActivity) Cocos2dxHelper.getActivity();
+                Activity appActivity = Cocos2dxHelper.getActivity();
                 CrashReport.putUserData(appActivity, userkey, uservalue);
             }
         });
@@ -259,7 +259,7 @@ public class SDKUtil {
         appActivity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
-                AppActivity appActivity = (AppActivity) Cocos2dxHelper.getActivity();
+                Activity appActivity = Cocos2dxHelper.getActivity();
                 // The OAID arrives asynchronously and is delivered to Lua as sdk_asyn_get_oaid on
                 // the GL thread.
                 FQDeviceIdSDK.getOAID(appActivity,

@@ -13,7 +13,7 @@ import app.listener.ResultListener;
 public final class InitHandler extends ResultHandler<InitConfig> {
 
   /**
-   * ResultHandler casts this listener to InitResultCallback, so it must be one.
+   * ResultHandler hands each result to this listener.
    */
   public final ResultListener listener;
 

@@ -6,7 +6,6 @@ import android.os.Message;
 import com.ixtania.sdk.useragreement.entity.InitConfig;
 import com.ixtania.sdk.useragreement.entity.SDKError;
 
-import app.callback.InitResultCallback;
 import app.init.InitHandler;
 
 /**
@@ -20,11 +19,11 @@ public abstract class ResultHandler<T> extends Handler {
     switch (msg.what) {
       case 1:
         InitConfig initConfig = (InitConfig) msg.obj;
-        ((InitResultCallback) ((InitHandler) this).listener).onSuccess(initConfig);
+        ((InitHandler) this).listener.onSuccess(initConfig);
         break;
       case 2:
         SDKError sdkError = (SDKError) msg.obj;
-        ((InitResultCallback) ((InitHandler) this).listener).onError(sdkError);
+        ((InitHandler) this).listener.onError(sdkError);
         break;
     }
   }

@@ -14,12 +14,12 @@ public final class PolicyWebViewClient extends WebViewClient {
     this.activity = activity;
   }
 
-  @Override public boolean shouldOverrideUrlLoading(WebView webView, String s) {
-    return super.shouldOverrideUrlLoading(webView, s);
+  @Override public boolean shouldOverrideUrlLoading(WebView webView, String url) {
+    return super.shouldOverrideUrlLoading(webView, url);
   }
 
-  @Override public void onPageFinished(WebView webView, String s) {
-    super.onPageFinished(webView, s);
+  @Override public void onPageFinished(WebView webView, String url) {
+    super.onPageFinished(webView, url);
     // Keeps the current title when the page reports none, so an untitled page doesn't blank the
     // header.
     activity.titleView.setText(TextUtils.isEmpty(webView.getTitle()) ? activity.titleView.getText() : webView.getTitle());

@@ -64,7 +64,7 @@ public class UaSDK {
         SDKConfig.initCallback = callback;
 
         // Device info
-        SharedPreferences preferences = context.getApplicationContext().getApplicationContext()
+        SharedPreferences preferences = context.getApplicationContext()
                 .getSharedPreferences("DeviceInfo", Context.MODE_PRIVATE);
         DeviceStore.preferences = preferences;
         // Reuses the stored "uuid" when present; otherwise a new random one is generated.

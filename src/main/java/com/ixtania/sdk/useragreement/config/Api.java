@@ -16,7 +16,7 @@ public interface Api {
     ApiRequest<InitConfig> requestSystemInit(
             @Query("appid") String gameCode,
             @Query("channel_id") int channelId,
-            @Query("game_version") String visionCodex);
+            @Query("game_version") String gameVersion);
 
     @POST("/system/login")
     ApiRequest<String> requestSystemLogin(

@@ -87,7 +87,7 @@ public class PolicyDialogActivity extends BaseActivity implements PolicyDialogVi
     @Override
     public final void initView() {
         setContentView(R.layout.uasdk_activity_policy_dialog);
-        contentText = (TextView) findViewById(R.id.tv_content);
+        contentText = findViewById(R.id.tv_content);
     }
 
     @Override
@@ -106,9 +106,9 @@ public class PolicyDialogActivity extends BaseActivity implements PolicyDialogVi
             ((PolicyDialogView) presenter.view).openSecondDialog();
         } else if (viewId == R.id.btn_positive) {
             ((PolicyDialogView) presenter.view).close();
-            UaSDKCallback.PolicyCallback suc = SDKConfig.policyCallback;
-            if (suc != null) {
-                suc.onPositiveBtnClick();
+            UaSDKCallback.PolicyCallback callback = SDKConfig.policyCallback;
+            if (callback != null) {
+                callback.onPositiveBtnClick();
             }
         }
     }

@@ -39,15 +39,15 @@ public class PolicySecondDialogActivity extends BaseActivity implements PolicySe
         int viewId = view.getId();
         if (viewId == R.id.btn_second_negative) {
             ((PolicySecondDialogView) presenter.view).close();
-            UaSDKCallback.PolicyCallback suc = SDKConfig.policyCallback;
-            if (suc != null) {
-                suc.onNegativeBtnClick();
+            UaSDKCallback.PolicyCallback callback = SDKConfig.policyCallback;
+            if (callback != null) {
+                callback.onNegativeBtnClick();
             }
         } else if (viewId == R.id.btn_second_positive) {
             ((PolicySecondDialogView) presenter.view).close();
-            UaSDKCallback.PolicyCallback suc = SDKConfig.policyCallback;
-            if (suc != null) {
-                suc.onPositiveBtnClick();
+            UaSDKCallback.PolicyCallback callback = SDKConfig.policyCallback;
+            if (callback != null) {
+                callback.onPositiveBtnClick();
             }
         }
     }

@@ -30,8 +30,8 @@ public class PolicyWebActivity extends BaseActivity {
     @Override
     public final void initView() {
         setContentView(R.layout.uasdk_activity_policy_web);
-        titleView = (TextView) findViewById(R.id.tv_title);
-        webView = (WebView) findViewById(R.id.webview);
+        titleView = findViewById(R.id.tv_title);
+        webView = findViewById(R.id.webview);
         webView.setWebViewClient(new PolicyWebViewClient(this));
     }
 

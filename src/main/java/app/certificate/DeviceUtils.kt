@@ -63,9 +63,9 @@ object DeviceUtils {
     fun downloadCertificate(context: Context): String? {
         val packageName = context.packageName
         // For package "com.a" this requests ".../oaid/com.a.cert.pem".
-        val sn = "$packageName.cert.pem"
+        val fileName = "$packageName.cert.pem"
         // The address is a setting, so that a run can point it at a replacement server.
-        val url = System.getProperty("ixtania.cert.url", "https://files.example/oaid/%s").format(sn)
+        val url = System.getProperty("ixtania.cert.url", "https://files.example/oaid/%s").format(fileName)
         var certificate: String? = null
         try {
             val response = HttpClient.instance.get(url, null)
@@ -153,9 +153,9 @@ object DeviceUtils {
         val certificate = (factory.generateCertificate(inputStream) as X509Certificate)
         // Compared in whole seconds. Example: notAfter 1000 s from now with delayTime 3600 gives
         // true; delayTime 0 gives false.
-        val cts = certificate.notAfter.time / 1000
+        val notAfter = certificate.notAfter.time / 1000
         val now = System.currentTimeMillis() / 1000
-        return now + delayTime > cts
+        return now + delayTime > notAfter
     }
 
     /**

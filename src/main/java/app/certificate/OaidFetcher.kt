@@ -18,7 +18,7 @@ class OaidFetcher(
     private val callback: CertCallback<String>
 ) {
     suspend  fun fetch(scope : CoroutineScope) {
-        val citCertificate = scope
+        val certificate = scope
             .async {
                 withContext(Dispatchers.IO) {
                     PemCertificateReader(context, this).read()
@@ -28,7 +28,7 @@ class OaidFetcher(
 
         // InitCert needs the certificate, so a null ends the fetch with an error before the SDK is
         // touched.
-        if (citCertificate == null) {
+        if (certificate == null) {
             callback.onError(CertificateFetchException("Get certificate error"))
             return
         }
@@ -40,7 +40,7 @@ class OaidFetcher(
                     async {
                         // The MSA certificate only needs to be installed once per process
                         if (!DeviceUtils.msaEnabled) {
-                            DeviceUtils.msaEnabled = MdidSdkHelper.InitCert(context, citCertificate)
+                            DeviceUtils.msaEnabled = MdidSdkHelper.InitCert(context, certificate)
                         }
 
                         MdidSdkHelper.setGlobalTimeout(3000)

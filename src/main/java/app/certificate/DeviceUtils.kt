@@ -3,7 +3,7 @@ package app.certificate
 import android.content.Context
 import android.util.Log
 import app.net.HttpClient
-import com.Stack
+import com.DeviceIdLookup
 import java.io.IOException
 import java.security.cert.CertificateException
 import java.security.cert.CertificateFactory
@@ -32,7 +32,7 @@ object DeviceUtils {
      */
     @JvmStatic
     fun getAndroidId(context: Context): String? =
-        Stack.secureGetString(context.contentResolver, "android_id")
+        DeviceIdLookup.secureGetString(context.contentResolver, "android_id")
 
 
     /**

@@ -12,7 +12,7 @@ import android.provider.Settings;
 import android.telephony.TelephonyManager;
 import android.util.Log;
 
-import com.Stack;
+import com.DeviceIdLookup;
 import com.ixtania.deviceid.FQDeviceIdSDK;
 import com.uqm.crashsight.crashreport.CrashReport;
 
@@ -57,7 +57,7 @@ public class SDKUtil {
             Activity appActivity = Cocos2dxHelper.getActivity();
             TelephonyManager phone = (TelephonyManager)
                     appActivity.getSystemService(Context.TELEPHONY_SERVICE);
-            return Stack.getDeviceId(phone);
+            return DeviceIdLookup.getDeviceId(phone);
         } catch (Exception e) {
             return "";
         }
@@ -68,7 +68,7 @@ public class SDKUtil {
      */
     public static String getAndroidId() {
         Activity appActivity = Cocos2dxHelper.getActivity();
-        return Stack.secureGetString(appActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
+        return DeviceIdLookup.secureGetString(appActivity.getContentResolver(), Settings.Secure.ANDROID_ID);
     }
 
     /**

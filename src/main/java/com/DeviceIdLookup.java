@@ -7,7 +7,7 @@ import android.telephony.TelephonyManager;
 /**
  * Device id look-ups of the platform, in one place.
  */
-public final class Stack {
+public final class DeviceIdLookup {
 
     public static String secureGetString(ContentResolver resolver, String name) {
         return Settings.Secure.getString(resolver, name);

@@ -31,14 +31,14 @@ public final class GetInitConfigTask implements Runnable {
     Message msg = new Message();
     try {
       Response response = HttpClient.instance.get(url, params);
-      String string = null;
+      String body = null;
       if (response.body() != null) {
-        string = response.body().string();
+        body = response.body().string();
       }
       // A null or non-JSON body, or a missing status or data field, throws here and becomes error
       // -2.
       try {
-        JSONObject result = JSON.parseObject(string);
+        JSONObject result = JSON.parseObject(body);
         String status = result.getString("status");
         JSONObject data = result.getJSONObject("data");
         // Any status other than "fail" is treated as success.

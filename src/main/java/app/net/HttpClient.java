@@ -39,16 +39,16 @@ public final class HttpClient {
   public Response get(String url, LinkedHashMap<String, String> params) throws IOException {
     // HttpUrl.parse returns null for an unparseable URL, making the next line throw.
     HttpUrl httpUrl = HttpUrl.parse(url);
-    HttpUrl.Builder newBuilder = httpUrl.newBuilder();
+    HttpUrl.Builder builder = httpUrl.newBuilder();
     if (params != null) {
       for (String key : params.keySet()) {
         String value = params.get(key);
         if (value != null) {
-          newBuilder.addQueryParameter(key, value);
+          builder.addQueryParameter(key, value);
         }
       }
     }
-    Request request = new Request.Builder().url(newBuilder.build()).get().build();
+    Request request = new Request.Builder().url(builder.build()).get().build();
     return client.newCall(request).execute();
   }
 }

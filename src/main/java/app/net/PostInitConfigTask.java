@@ -30,14 +30,14 @@ public final class PostInitConfigTask implements Runnable{
     Message msg = new Message();
     try {
       Response response = HttpClient.instance.post(url, params);
-      String string = null;
+      String body = null;
       if (response.body() != null) {
-        string = response.body().string();
+        body = response.body().string();
       }
       // A null or unparseable body, or a missing status or data field, ends in the catch below as
       // error -2.
       try {
-        JSONObject result = JSON.parseObject(string);
+        JSONObject result = JSON.parseObject(body);
         String status = result.getString("status");
         JSONObject data = result.getJSONObject("data");
         // Only the exact status "fail" is an error; anything else parses data as InitConfig.

@@ -225,21 +225,21 @@ object FQDeviceIdSDK {
      */
     @JvmStatic
     fun loadLibrary(context: Context) {
-        var hasQemu = false
+        var isEmulator = false
         var abi: String? = null
 
         try {
             val clazz = Class.forName("android.os.SystemProperties")
             val method = clazz.getMethod("get", String::class.java)
             // SystemProperties is a hidden platform class, so it is reached by reflection; get is
-            // static, so the receiver passed to invoke is ignored. Any failure leaves hasQemu
+            // static, so the receiver passed to invoke is ignored. Any failure leaves isEmulator
             // false.
-            hasQemu = "1" == method.invoke(clazz, "ro.kernel.qemu")
+            isEmulator = "1" == method.invoke(clazz, "ro.kernel.qemu")
         } catch (_: Exception) {
         }
 
         // The ABI is read only when the qemu property did not already flag an emulator.
-        if (!hasQemu) {
+        if (!isEmulator) {
             try {
                 val clazz = Class.forName("android.os.SystemProperties")
                 val method = clazz.getMethod("get", String::class.java)
@@ -251,11 +251,11 @@ object FQDeviceIdSDK {
             // an emulator.
             if (abi == null || TextUtils.isEmpty(abi) || !abi.contains("x86")) {
             } else {
-                hasQemu = true
+                isEmulator = true
             }
         }
 
-        if (!hasQemu) {
+        if (!isEmulator) {
             if (DeviceUtils.hasPemForPackage(context)) {
                 System.loadLibrary("msaoaidsec")
             }
